@@ -1,0 +1,40 @@
+package com.zoho.yali.pushnotification.validation;
+
+import com.zoho.yali.config.base.schema.validator.ClassNameFormatValidator;
+
+import java.util.Optional;
+
+import javax.websocket.Encoder;
+
+import org.everit.json.schema.FormatValidator;
+
+public class EncoderFormatValidator implements FormatValidator
+{
+
+	@Override
+	public Optional<String> validate(String processorsSuppliedInput) 
+	{
+		processorsSuppliedInput = processorsSuppliedInput.trim();
+		// Splits on commas and drops the spaces around them, so "A , B" gives "A" and "B"; the
+		// trim handles the ends.
+		String[] encoderClassesArray = processorsSuppliedInput.split("\\s*,\\s*");
+		for(String encoderClass: encoderClassesArray)
+		{
+			// For an encoder class to be valid, it should implement one of the Encoder interfaces
+			Optional<String> fmtValResposne = ClassNameFormatValidator.<Encoder>validate(encoderClass, Encoder.class);
+			// Stops at the first invalid class, so later names in the list are not checked.
+			if(fmtValResposne.isPresent())
+			{
+				return fmtValResposne;
+			}
+		}
+		return Optional.empty();
+	}
+
+	@Override
+	public String formatName() 
+	{
+		return "encoders";
+	}
+
+}
