@@ -139,9 +139,10 @@ public class EndpointModel {
 		}
 	}
 
-	private static Class<?> getClass(String className) {
+	@SuppressWarnings("unchecked")
+	private static <T> Class<T> getClass(String className) {
 		try {
-			Class<?> clazz = Thread.currentThread().getContextClassLoader().loadClass(className);
+			Class<T> clazz = (Class<T>) Thread.currentThread().getContextClassLoader().loadClass(className);
 			return clazz;
 		}
 		catch (ClassNotFoundException exp) {
