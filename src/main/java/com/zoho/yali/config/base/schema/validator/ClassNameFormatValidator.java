@@ -11,8 +11,8 @@ public final class ClassNameFormatValidator {
 	}
 
 	/**
-	 * Empty when the thread's context class loader loads the class and it is a type; else the
-	 * reason it is not.
+	 * Empty when the thread's context class loader loads the class and it is assignable to type;
+	 * else the reason it is not.
 	 */
 	public static <T> Optional<String> validate(String className, Class<T> type) {
 		try {
