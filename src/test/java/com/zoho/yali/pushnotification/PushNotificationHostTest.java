@@ -29,6 +29,7 @@ import javax.websocket.ClientEndpointConfig;
 import javax.websocket.CloseReason;
 import javax.websocket.ContainerProvider;
 import javax.websocket.DeploymentException;
+import javax.websocket.EncodeException;
 import javax.websocket.Endpoint;
 import javax.websocket.EndpointConfig;
 import javax.websocket.Session;
@@ -230,9 +231,13 @@ class PushNotificationHostTest {
 	void notifyUserReachesTheListedAccounts() throws Exception {
 		List<Client> users = aliceAndBob();
 		PushNotifier.notifyUser("chat", Collections.singletonList(22L), props -> "for bob", true);
+		// alice's send fails to encode; bob still gets his
+		assertThrows(EncodeException.class, () -> PushNotifier.notifyUser("chat", Arrays.asList(11L, 22L),
+				props -> "alice".equals(props.get("loginname")) ? new Object() : "after alice failed", true));
 		pushEnd();
 		assertEquals("end", users.get(0).next());
 		assertEquals("for bob", users.get(1).next());
+		assertEquals("after alice failed", users.get(1).next());
 	}
 
 	@Test

@@ -153,16 +153,34 @@ public class MCEndpointHandler implements EndpointHandler {
 	 * @param predicate - Predicate that selects the user properties of the session to which the message has to be sent
 	 * @param message - Message to send
 	 * @param isSynchronous - Boolean value that decides if the message has to be sent synchronously or asynchronously
-	 * @throws EncodeException - When there is any error while encoding the message
+	 * @throws EncodeException - When there is any error while encoding the message; a failed send does not stop
+	 * the other sessions, and the first failure is thrown after them with the others suppressed in it
 	 */
 	private static <T> void _pushMessage(Predicate<Map<String,Object>> predicate, Message<T> message, Boolean isSynchronous) throws EncodeException {
+		Exception failure = null;
 		for(EndpointContext context : CONTEXTLIST) {
 			if(context.getSession().isOpen()) {
 				Map<String,Object> sessionProperties = Collections.unmodifiableMap(context.getSession().getUserProperties());
 				if(predicate.test(sessionProperties)) {
-					send(context, message.getMessageToPush(sessionProperties), isSynchronous);
+					try {
+						send(context, message.getMessageToPush(sessionProperties), isSynchronous);
+					}
+					catch (EncodeException | PushNotificationException exp) {
+						if(failure == null) {
+							failure = exp;
+						}
+						else {
+							failure.addSuppressed(exp);
+						}
+					}
 				}
 			}
+		}
+		if(failure instanceof EncodeException) {
+			throw (EncodeException) failure;
+		}
+		if(failure != null) {
+			throw (PushNotificationException) failure;
 		}
 	}
 }
