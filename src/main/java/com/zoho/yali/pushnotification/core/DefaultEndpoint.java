@@ -1,5 +1,6 @@
 package com.zoho.yali.pushnotification.core;
 
+import com.zoho.yali.pushnotification.PushNotifierConstants;
 import com.zoho.yali.pushnotification.config.EndpointDataProvider;
 
 import javax.websocket.CloseReason;
@@ -14,7 +15,7 @@ public class DefaultEndpoint extends Endpoint {
 
 	@Override
 	public void onOpen(Session session, EndpointConfig endpointConfig) {
-		String endpoint = (String) session.getUserProperties().get("endpoint");
+		String endpoint = (String) session.getUserProperties().get(PushNotifierConstants.ENDPOINT);
 		EndpointModel model = EndpointDataProvider.getEndpointMap().get(endpoint);
 		context = new EndpointContext(model, session);
 		wrapper = model.getEndpointHandler();

@@ -1,6 +1,7 @@
 package com.zoho.yali.pushnotification.core;
 
 import com.zoho.yali.pushnotification.PushNotificationException;
+import com.zoho.yali.pushnotification.PushNotifierConstants;
 import com.zoho.yali.pushnotification.PushNotifierErrors;
 import com.zoho.yali.pushnotification.message.ClientMessageProcessor;
 import com.zoho.yali.pushnotification.message.DefaultStringMsgHandler;
@@ -100,7 +101,7 @@ public class MCEndpointHandler implements EndpointHandler {
 			if(context.getSession().isOpen()) {
 				Map<String,Object> sessionProperties = context.getSession().getUserProperties();
 				if(getEndpointPredicate(endpointName).test(sessionProperties)) {
-					liveValuesOfField.add(sessionProperties.get("appInfo"));
+					liveValuesOfField.add(sessionProperties.get(PushNotifierConstants.APPINFO));
 				}
 			}
 		}
@@ -113,7 +114,7 @@ public class MCEndpointHandler implements EndpointHandler {
 	 * @return - predicate that checks for 'endpointName' between current user properties of the session
 	 */
 	private static Predicate<Map<String, Object>> getEndpointPredicate(String endpointName) {
-		return sessionProperties -> sessionProperties.get("endpoint").equals(endpointName);
+		return sessionProperties -> sessionProperties.get(PushNotifierConstants.ENDPOINT).equals(endpointName);
 	}
 
 	/**
@@ -135,7 +136,7 @@ public class MCEndpointHandler implements EndpointHandler {
 	 * @throws EncodeException - When there is any error while encoding the message
 	 */
 	public static <T> void pushMessage(String endpointName, List<Long> accountIDs, Message<T> message, Boolean isSynchronous) throws EncodeException {
-		Predicate<Map<String,Object>> accountIDPredicate = (x -> accountIDs.contains((Long) x.get("accountid")));
+		Predicate<Map<String,Object>> accountIDPredicate = (x -> accountIDs.contains((Long) x.get(PushNotifierConstants.ACCOUNTID)));
 		_pushMessage(getEndpointPredicate(endpointName).and(accountIDPredicate), message, isSynchronous);
 	}
 

@@ -1,6 +1,7 @@
 package com.zoho.yali.pushnotification.message;
 
 import com.zoho.yali.pushnotification.PushNotificationException;
+import com.zoho.yali.pushnotification.PushNotifierConstants;
 import com.zoho.yali.pushnotification.PushNotifierErrors;
 
 import java.util.Arrays;
@@ -41,7 +42,7 @@ public final class DefaultStringMsgHandler implements MessageHandler.Whole<Objec
 				{
 					// A non-null result replaces any earlier "appInfo" entry; a null result leaves
 					// the earlier one in place.
-					sessionProperties.put("appInfo",info);
+					sessionProperties.put(PushNotifierConstants.APPINFO,info);
 					LOGGER.log(Level.FINE,"Added application specific information to session properties");
 				}
 			}
