@@ -94,7 +94,7 @@ public class PushNotifier {
 		// otherwise through AuthenticationUtil. ServerConfigurator uses the same switch at
 		// handshake.
 		boolean isYaliAuthConfigured = GlobalYConfigFactory.getGlobalConfig().has(PushNotifierConstants.USER_INFO);
-		List<Long> accountIDs=null;
+		List<Long> accountIDs;
 		if(isYaliAuthConfigured) {
 			accountIDs=UserInfoUtil.getAccountIDs(roles);
 		} else {

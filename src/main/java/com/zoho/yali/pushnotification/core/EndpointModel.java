@@ -142,8 +142,7 @@ public class EndpointModel {
 	@SuppressWarnings("unchecked")
 	private static <T> Class<T> getClass(String className) {
 		try {
-			Class<T> clazz = (Class<T>) Thread.currentThread().getContextClassLoader().loadClass(className);
-			return clazz;
+			return (Class<T>) Thread.currentThread().getContextClassLoader().loadClass(className);
 		}
 		catch (ClassNotFoundException exp) {
 			throw new PushNotificationException(PushNotifierErrors.IS_NOT_A_CLASS, className);
