@@ -12,20 +12,20 @@ public class EncoderFormatValidator implements FormatValidator
 {
 
 	@Override
-	public Optional<String> validate(String processorsSuppliedInput) 
+	public Optional<String> validate(String encodersSuppliedInput) 
 	{
-		processorsSuppliedInput = processorsSuppliedInput.trim();
+		encodersSuppliedInput = encodersSuppliedInput.trim();
 		// Splits on commas and drops the spaces around them, so "A , B" gives "A" and "B"; the
 		// trim handles the ends.
-		String[] encoderClassesArray = processorsSuppliedInput.split("\\s*,\\s*");
+		String[] encoderClassesArray = encodersSuppliedInput.split("\\s*,\\s*");
 		for(String encoderClass: encoderClassesArray)
 		{
 			// For an encoder class to be valid, it should implement one of the Encoder interfaces
-			Optional<String> fmtValResposne = ClassNameFormatValidator.<Encoder>validate(encoderClass, Encoder.class);
+			Optional<String> fmtValResponse = ClassNameFormatValidator.<Encoder>validate(encoderClass, Encoder.class);
 			// Stops at the first invalid class, so later names in the list are not checked.
-			if(fmtValResposne.isPresent())
+			if(fmtValResponse.isPresent())
 			{
-				return fmtValResposne;
+				return fmtValResponse;
 			}
 		}
 		return Optional.empty();

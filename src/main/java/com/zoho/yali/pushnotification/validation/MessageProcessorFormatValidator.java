@@ -15,10 +15,10 @@ import org.everit.json.schema.FormatValidator;
 public class MessageProcessorFormatValidator implements FormatValidator
 {
 	@Override
-	public Optional<String> validate(String endpointHandlerClass) 
+	public Optional<String> validate(String processorClass) 
 	{
 		// Only the raw interface is passed, so the processor's type arguments cannot be checked.
-		return ClassNameFormatValidator.<ClientMessageProcessor>validate(endpointHandlerClass, ClientMessageProcessor.class);
+		return ClassNameFormatValidator.<ClientMessageProcessor>validate(processorClass, ClientMessageProcessor.class);
 	}
 
 	@Override
